@@ -1,0 +1,6 @@
+package com.dorvomex.kiss.parent.ui.activity;
+
+import android.support.v4.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}
