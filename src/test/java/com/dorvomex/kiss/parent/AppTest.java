@@ -1,0 +1,151 @@
+package com.dorvomex.kiss.parent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvomex.kiss.parent.net.KissHttpUtils;
+import com.dorvomex.kiss.parent.presenter.MainPresenter;
+import com.dorvomex.kiss.parent.store.UserData;
+import com.dorvomex.kiss.stub.SchoolServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the school-server stand-in runs (fresh data each test), the app's
+ * singletons start anew as in a new process, and helpers wait for the network as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PARENT = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServerAndApp() throws Exception {
+        server = SchoolServer.start();
+        server.reset();
+        for (String name : new String[]{"parent.net.KissHttpUtils", "parent.net.KissWebSocket",
+                "parent.store.UserData", "parent.presenter.MainPresenter", "share.net.WebSocketEventBus",
+                "share.net.HttpUtils", "share.utils.HandlerUtil", "share.ui.widget.HudDialog",
+                "share.ui.widget.NormalDialog"}) {
+            Field field = Class.forName("com.dorvomex.kiss." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper while the network answers, until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected static Intent nextStarted() {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            @SuppressWarnings("unchecked")
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the parent in and loads the home data the way LoginActivity does, without its screen. */
+    protected static void signIn() {
+        AtomicReference<String> done = new AtomicReference<>();
+        KissHttpUtils.shareInstance().login(PARENT, PASSWORD, new Steps(done) {
+            @Override
+            public void onSuccess(String data) {
+                UserData.shareInstance().setUsername(PARENT);
+                UserData.shareInstance().setPassword(PASSWORD);
+                UserData.shareInstance().setLoginData(data);
+                UserData.shareInstance().setIsLogin("true");
+                MainPresenter.shareInstance().getUserData(RuntimeEnvironment.getApplication(), new Steps(done));
+            }
+        });
+        waitFor(() -> done.get() != null);
+        assertTrue(done.get(), done.get().equals("ok"));
+    }
+
+    /** A callback that records "ok" or the failure message. */
+    protected static class Steps implements KissHttpUtils.CallBack {
+        private final AtomicReference<String> result;
+
+        public Steps(AtomicReference<String> result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onPrepare() {
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            result.set("ok");
+        }
+
+        @Override
+        public void onFailure(boolean hasResponse, int statusCode, String msg) {
+            result.set("failed: " + msg);
+        }
+    }
+
+    /** The texts of the shown views under root, joined by "|". */
+    protected static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
