@@ -4,6 +4,10 @@
 # res/ and each AAR's res/, and writes the resources apk and Robolectric's test_config.properties.
 set -euo pipefail
 root=$(pwd); t=$root/target
+# Nothing to do when the resources apk is newer than the resources, the manifest and the AARs.
+if [ -f "$t/resources.ap_" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$t/aar" -newer "$t/resources.ap_" -print -quit)" ]; then
+  exit 0
+fi
 res_args=(); pkgs=com.dorvomex.kiss.share
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/assets"
 for scope in main test; do
