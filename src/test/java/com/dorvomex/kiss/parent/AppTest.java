@@ -148,4 +148,46 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** Opens MainActivity (after signIn()), taps the bottom bar's item and returns that page's fragment. */
+    protected static android.support.v4.app.Fragment openTab(int index) {
+        com.dorvomex.kiss.parent.ui.activity.MainActivity main =
+                Robolectric.buildActivity(com.dorvomex.kiss.parent.ui.activity.MainActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(index).performClick();
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        waitFor(() -> page.getView() != null);
+        return page;
+    }
+
+    /** Pulls the refresh layout down by touch, as a user would, so it calls its listener's onRefresh. */
+    protected static void pullDown(View refresh) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{0, 2, 2, 1}) {  // down, move, move, up
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 100, action == 0 ? 10 : 800, 0));
+        }
+    }
+
+    /** ButterKnife's click debouncer is static: a re-enable a test never idled must not swallow the next test's clicks. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks as a user would, then lets the main looper run what the click posted (ButterKnife re-enables clicks so). */
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the push socket as LoginActivity does and waits until the stand-in has bound it to the session. */
+    protected static void connectPush() {
+        AtomicReference<String> bound = new AtomicReference<>();
+        com.dorvomex.kiss.share.net.WebSocketEventBus.shareInstance().listen("init", (key, value, msg) -> bound.set(value));
+        com.dorvomex.kiss.parent.net.KissWebSocket.shareInstance().connectWebSockets();
+        waitFor(() -> bound.get() != null);
+    }
 }
