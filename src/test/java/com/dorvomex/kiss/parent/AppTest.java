@@ -3,13 +3,22 @@ package com.dorvomex.kiss.parent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorvomex.kiss.parent.net.KissHttpUtils;
+import com.dorvomex.kiss.parent.net.KissWebSocket;
 import com.dorvomex.kiss.parent.presenter.MainPresenter;
 import com.dorvomex.kiss.parent.store.UserData;
+import com.dorvomex.kiss.parent.ui.activity.MainActivity;
+import com.dorvomex.kiss.share.net.WebSocketEventBus;
 import com.dorvomex.kiss.stub.SchoolServer;
 
 import org.junit.Before;
@@ -49,6 +58,10 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // Glide too: a load cut off by an earlier test's end would hold that image's later loads.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
     }
 
     /** Runs the main looper while the network answers, until the condition holds (10 s at most). */
@@ -150,22 +163,22 @@ public abstract class AppTest {
     }
 
     /** Opens MainActivity (after signIn()), taps the bottom bar's item and returns that page's fragment. */
-    protected static android.support.v4.app.Fragment openTab(int index) {
-        com.dorvomex.kiss.parent.ui.activity.MainActivity main =
-                Robolectric.buildActivity(com.dorvomex.kiss.parent.ui.activity.MainActivity.class).setup().get();
-        android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewPager);
+    protected static Fragment openTab(int index) {
+        MainActivity main =
+                Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(index).performClick();
-        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         waitFor(() -> page.getView() != null);
         return page;
     }
 
     /** Pulls the refresh layout down by touch, as a user would, so it calls its listener's onRefresh. */
     protected static void pullDown(View refresh) {
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         for (int action : new int[]{0, 2, 2, 1}) {  // down, move, move, up
-            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 100, action == 0 ? 10 : 800, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, action == 0 ? 10 : 800, 0));
         }
     }
 
@@ -186,8 +199,8 @@ public abstract class AppTest {
     /** Opens the push socket as LoginActivity does and waits until the stand-in has bound it to the session. */
     protected static void connectPush() {
         AtomicReference<String> bound = new AtomicReference<>();
-        com.dorvomex.kiss.share.net.WebSocketEventBus.shareInstance().listen("init", (key, value, msg) -> bound.set(value));
-        com.dorvomex.kiss.parent.net.KissWebSocket.shareInstance().connectWebSockets();
+        WebSocketEventBus.shareInstance().listen("init", (key, value, msg) -> bound.set(value));
+        KissWebSocket.shareInstance().connectWebSockets();
         waitFor(() -> bound.get() != null);
     }
 }

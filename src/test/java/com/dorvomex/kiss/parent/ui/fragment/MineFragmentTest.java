@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.dorvomex.kiss.parent.AppTest;
 import com.dorvomex.kiss.parent.R;
 import com.dorvomex.kiss.parent.store.UserData;
@@ -16,12 +15,10 @@ import com.dorvomex.kiss.parent.ui.activity.LoginActivity;
 import com.dorvomex.kiss.parent.ui.activity.mine.PersionActivity;
 import com.dorvomex.kiss.parent.ui.dialog.ShuttlelDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +28,6 @@ public class MineFragmentTest extends AppTest {
     private static final int[] CODE = {R.id.shuttle_code1_tv, R.id.shuttle_code2_tv, R.id.shuttle_code3_tv, R.id.shuttle_code4_tv};
 
     private View mine;
-
-    @Before
-    public void freshGlide() throws Exception {
-        // as in a new process: a load cut off by an earlier test's end would hold this image's loads
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
-    }
 
     private void open() {
         signIn();
