@@ -8,7 +8,8 @@ import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 /**
  * Singleton wrapper. Every dialog comes from NiftyDialogBuilder.getInstance for the given context
- * and shares one look: fade-in, no closing on outside touch, and one close button.
+ * and shares one look: fade-in, no closing on outside touch, and one close button. The builder
+ * last shown is kept, and closing closes that one.
  */
 public class NormalDialog {
     private static NormalDialog instance = null;
@@ -25,8 +26,10 @@ public class NormalDialog {
 
     }
 
+    private NiftyDialogBuilder mDialog;
+
     private NiftyDialogBuilder getDialogWithSameStyle(final Context context) {
-        final NiftyDialogBuilder mNiftyDialogBuilder = NiftyDialogBuilder.getInstance(context);
+        final NiftyDialogBuilder mNiftyDialogBuilder = mDialog = NiftyDialogBuilder.getInstance(context);
         // The title is reset to null here; the overloads that take a title set it after this call.
         mNiftyDialogBuilder
                 .withTitle(null)
@@ -45,7 +48,7 @@ public class NormalDialog {
     }
 
     private NiftyDialogBuilder getDialog(Context context) {
-        return NiftyDialogBuilder.getInstance(context);
+        return mDialog;
     }
 
     public void dismiss(Context context){
@@ -82,7 +85,8 @@ public class NormalDialog {
      * not close the dialog, so callers close it with dismiss(context).
      */
     public void showView(Context context, View v){
-        NiftyDialogBuilder.getInstance(context)
+        mDialog = NiftyDialogBuilder.getInstance(context);
+        mDialog
                 .withTitle(null)
                 .withMessage(null)
                 .withEffect(Effectstype.Fadein)

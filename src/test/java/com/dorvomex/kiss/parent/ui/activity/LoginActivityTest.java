@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +66,8 @@ public class LoginActivityTest extends AppTest {
         logIn(PARENT, "000000");
         assertTrue(dialogText().contains("账号或密码错误"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

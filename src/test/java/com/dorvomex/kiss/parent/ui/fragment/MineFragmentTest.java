@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MineFragmentTest extends AppTest {
@@ -74,6 +75,7 @@ public class MineFragmentTest extends AppTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否要退出登录?"));
         confirm.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1).performClick();
+        assertFalse(confirm.isShowing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -118,6 +120,11 @@ public class MineFragmentTest extends AppTest {
     @Test
     public void settingRowConfirmsAndLogsOut() {
         open();
+        mine.findViewById(R.id.mine_setting_rl).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
+        assertFalse(cancelled.isShowing());
+        assertEquals("true", UserData.shareInstance().getIsLogin());
         logOut();
         assertEquals("false", UserData.shareInstance().getIsLogin());
         assertTrue(((Activity) mine.getContext()).isFinishing());
