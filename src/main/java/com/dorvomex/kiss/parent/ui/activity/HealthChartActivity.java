@@ -222,9 +222,9 @@ public class HealthChartActivity extends BaseActivity {
             }
         }
         if (type.equals(HEALTHID_TALL)){
-            mBigValueTV.setText("" + big / 10);
+            mBigValueTV.setText("" + big / 10f);
         } else if (type.equals(HEALTHID_HEIGHT)){
-            mBigValueTV.setText("" + big / 2);
+            mBigValueTV.setText("" + big / 2f);
         } else if (type.equals(HEALTHID_TEMP)){
             mBigValueTV.setText("" + big);
         }
@@ -242,9 +242,9 @@ public class HealthChartActivity extends BaseActivity {
             }
         }
         if (type.equals(HEALTHID_TALL)){
-            mSmallValueTV.setText("" + small / 10);
+            mSmallValueTV.setText("" + small / 10f);
         } else if (type.equals(HEALTHID_HEIGHT)){
-            mSmallValueTV.setText("" + small / 2);
+            mSmallValueTV.setText("" + small / 2f);
         } else if (type.equals(HEALTHID_TEMP)){
             mSmallValueTV.setText("" + small);
         }
@@ -286,14 +286,14 @@ public class HealthChartActivity extends BaseActivity {
                                             mBigUtile.setText("CM");
                                             mSmallUtile.setText("CM");
                                             for (int i = 0; i < mValue.size(); i++){
-                                                values.add(new Entry(i, mValue.get(i) / 10));
+                                                values.add(new Entry(i, mValue.get(i) / 10f));
                                             }
                                             updateChart(values, "身高");
                                         } else if (healthid.equals(HEALTHID_HEIGHT)){
                                             mBigUtile.setText("KG");
                                             mSmallUtile.setText("KG");
                                             for (int i = 0; i < mValue.size(); i++){
-                                                values.add(new Entry(i, mValue.get(i) / 2));
+                                                values.add(new Entry(i, mValue.get(i) / 2f));
                                             }
                                             updateChart(values, "体重");
                                         } else if (healthid.equals(HEALTHID_TEMP)){

@@ -60,7 +60,8 @@ public class HealthChartActivityTest extends AppTest {
         assertEquals(today.minusDays(7).toString(), text(R.id.health_chart_begin_date_tv));
         assertEquals(today.toString(), text(R.id.health_chart_end_date_tv));
         assertEquals(today.minusDays(7).toString().substring(5) + "至" + today.toString().substring(5), text(R.id.health_chart_date_tv));
-        assertEquals("19KG 18KG", values());
+        assertEquals("19.0KG 18.0KG", values());
+        assertEquals(18.5f, ((LineChart) chart.findViewById(R.id.health_chart)).getData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0f);
     }
 
     @Test
@@ -69,19 +70,19 @@ public class HealthChartActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthChartActivity.class)
                 .putExtra("type", "3").putExtra("studentid", "1001");
         chart = Robolectric.buildActivity(HealthChartActivity.class, intent).setup().get();
-        waitFor(() -> values().equals("105CM 104CM"));
+        waitFor(() -> values().equals("105.2CM 104.6CM"));
         chart.findViewById(R.id.health_chart_temp_rl).performClick();
         waitFor(() -> values().equals("37° 36°"));
         chart.findViewById(R.id.health_chart_height_rl).performClick();
-        waitFor(() -> values().equals("19KG 18KG"));
+        waitFor(() -> values().equals("19.0KG 18.0KG"));
 
         pick(R.id.health_chart_begin_date_ll, LocalDate.now().minusDays(30));
         waitFor(() -> points() == 5);
-        assertEquals("19KG 17KG", values());
+        assertEquals("19.0KG 17.5KG", values());
         pick(R.id.health_chart_end_date_ll, LocalDate.now().minusDays(3));
         waitFor(() -> points() == 3);
         assertEquals(LocalDate.now().minusDays(3).toString(), text(R.id.health_chart_end_date_tv));
-        assertEquals("18KG 17KG", values());
+        assertEquals("18.0KG 17.5KG", values());
 
         chart.findViewById(R.id.health_chart_back).performClick();
         assertTrue(chart.isFinishing());
