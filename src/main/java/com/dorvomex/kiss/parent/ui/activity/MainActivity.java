@@ -62,6 +62,7 @@ public class MainActivity extends BaseActivity {
         list.add(new MineFragment());
         BaesFragmentAdapter adapter = new BaesFragmentAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(list.size());
     }
 
     private void initTab() {

@@ -170,10 +170,15 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
             }
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess(final String data) {
                 // finishRefresh is called on both outcomes so the refresh indicator stops.
                 mMaterialRefreshLayout.finishRefresh();
-                updataBabyPic(data);
+                HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updataBabyPic(data);
+                    }
+                });
             }
 
             @Override
@@ -253,7 +258,12 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
             public void onSuccess(final String data) {
                 // The vote response is parsed as the full picture list and replaces the grid
                 // contents.
-                updataBabyPic(data);
+                HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updataBabyPic(data);
+                    }
+                });
             }
 
             @Override

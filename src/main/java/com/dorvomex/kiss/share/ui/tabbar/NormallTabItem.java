@@ -29,6 +29,7 @@ public class NormallTabItem extends BaseTabItem {
         mIcon = new ImageView(context);
         mTitle = new TextView(context);
         mTitle.setTextSize(12);
+        mTitle.setGravity(Gravity.CENTER);
         layout.addView(mIcon);
         layout.addView(mTitle);
         addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -1,7 +1,10 @@
 package com.dorvomex.kiss.parent.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.dorvomex.kiss.parent.AppTest;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SchoolFragmentTest extends AppTest {
 
@@ -59,12 +63,20 @@ public class SchoolFragmentTest extends AppTest {
     public void pullDownReloadsFromTheServer() {
         signIn();
         UserData.shareInstance().setHomeSchool("[]");
-        View school = openTab(2).getView();
+        Fragment page = openTab(2);
+        View school = page.getView();
         AdapterView<?> grid = school.findViewById(R.id.school_item_gv);
         assertNull(grid.getAdapter());
+        View indicator = ((ViewGroup) school.findViewById(R.id.school_refresh)).getChildAt(1);
 
-        pullDown(school.findViewById(R.id.school_refresh));
-        waitFor(() -> grid.getAdapter() != null);
+        synchronized (server) {  // the reply waits until the user has moved to the Health tab
+            pullDown(school.findViewById(R.id.school_refresh));
+            ((ViewGroup) page.getActivity().findViewById(R.id.tab)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, indicator.getVisibility());
+        }
+        waitFor(() -> grid.getAdapter() != null && indicator.getVisibility() == View.GONE);
         assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(3, ((AdapterView<?>) school.findViewById(R.id.school_article_lv)).getAdapter().getCount());
     }
 }
