@@ -190,11 +190,7 @@ public class SchoolServer extends Dispatcher {
         apis.put(SWS + "admin/student/read", (p, s, u) -> new JSONArray(children(u)));
         apis.put(SWS + "admin/stugrow/readwithdate", (p, s, u) -> healthBlock(p.get("studentid")));
         apis.put(SWS + "admin/stugrow/read", (p, s, u) -> healthItem(p));
-        apis.put(SWS + "cutebaby/babyagree/readofclass", (p, s, u) -> {
-            List<JSONObject> pics = select("babypics", "classid", p.get("classid"));
-            int start = Math.min(Integer.parseInt(p.get("start")), pics.size());
-            return new JSONArray(pics.subList(start, Math.min(start + Integer.parseInt(p.get("limit")), pics.size())));
-        });
+        apis.put(SWS + "cutebaby/babyagree/readofclass", (p, s, u) -> page(select("babypics", "classid", p.get("classid")), p));
         apis.put(SWS + "cutebaby/babyagree/thumb", (p, s, u) -> {
             JSONObject pic = find("babypics", "babypicid", p.get("babypicid"));
             pic.put("thumbnum", String.valueOf(Integer.parseInt(pic.getString("thumbnum")) + 1));
@@ -238,6 +234,9 @@ public class SchoolServer extends Dispatcher {
         });
         apis.put(SWS + "admin/reasonvlist/read", (p, s, u) -> db.getJSONArray("reasons"));
         apis.put(SWS + "admin/absent/set", (p, s, u) -> {
+            if (p.get("end_time").compareTo(p.get("begin_time")) < 0) {  // both yyyy-MM-dd
+                throw new Refused("0", "结束时间不能早于开始时间");
+            }
             db.getJSONArray("leaves").put(new JSONObject().put("studentid", p.get("studentid")).put("reasonid", p.get("reasonid"))
                     .put("begin_time", p.get("begin_time")).put("end_time", p.get("end_time")).put("other", p.get("other"))
                     .put("ifask", 0));
@@ -258,7 +257,7 @@ public class SchoolServer extends Dispatcher {
             find("classmsgs", "classmsgid", p.get("classmsgid")).put("readstate", Integer.parseInt(p.get("readstate")));
             return "";
         });
-        apis.put(SWS + "open/lesson/readRecord", (p, s, u) -> new JSONArray(select("lessons", "studentid", p.get("studentid"))));
+        apis.put(SWS + "open/lesson/readRecord", (p, s, u) -> page(select("lessons", "studentid", p.get("studentid")), p));
         apis.put(LESSON + "admin/evaluate/save", (p, s, u) -> {
             for (JSONObject lesson : select("lessons", "homeworkid", p.get("homeworkid"))) {
                 if (lesson.getString("studentid").equals(p.get("studentid"))) {
@@ -470,6 +469,12 @@ public class SchoolServer extends Dispatcher {
             }
         }
         return out;
+    }
+
+    /** The rows from the "start" offset on, "limit" of them at most. */
+    private static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
+        int start = Math.min(Integer.parseInt(p.get("start")), rows.size());
+        return new JSONArray(rows.subList(start, Math.min(start + Integer.parseInt(p.get("limit")), rows.size())));
     }
 
     private List<JSONObject> children(JSONObject user) throws Exception {

@@ -593,7 +593,7 @@ public class KissHttpUtils {
     public void readLesson(String studentid, String start, String limit, CallBack callback){
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentid",studentid);
-        params.put("content",start);
+        params.put("start",start);
         params.put("limit",limit);
         postHttp(UrlUtils.ReadLesson,mSessionid,params,callback);
     }
@@ -661,12 +661,14 @@ public class KissHttpUtils {
                 } else if (code.equals("-1")) {
                     // 会话失效，跳转登录页
                     Context mContext = AppApplication.getContext();
-                    mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtra("tip",msg));
+                    mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtra("tip",msg)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     callback.onFailure(true, statusCode, msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(true, statusCode, e.getMessage());
             }
         } else {
             // A non-200 status is reported with a fixed message that includes the status number.

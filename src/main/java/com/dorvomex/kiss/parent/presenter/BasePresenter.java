@@ -24,8 +24,8 @@ public class BasePresenter {
      * 获取登录授权
      */
     public void getOauth(final KissHttpUtils.CallBack getLoginDatacallback) {
-        // The stored login data must be a JSON object with "access_token". If it is not, the
-        // exception is printed and the caller's callback is never invoked.
+        // The stored login data must be a JSON object with "access_token". If it is not, no
+        // request is made and the caller's onFailure gets the parse error.
         String loginData = UserData.shareInstance().getLoginData();
         try {
             JSONObject loginJson = new JSONObject(loginData);
@@ -53,6 +53,7 @@ public class BasePresenter {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            getLoginDatacallback.onFailure(false, -1, e.getMessage());
         }
     }
 

@@ -76,7 +76,7 @@ public class MainPresenter extends BasePresenter {
         // Loads the home data as a strict chain: oauth, edu recommendations, home-school
         // recommendations, students, health report, then class photos. Each step starts only after
         // the previous one succeeds. The first failure goes to the caller and ends the chain. Only
-        // the photo data reaches the caller's onSuccess.
+        // the photo data, or with no students their empty list, reaches the caller's onSuccess.
         getOauth(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
@@ -113,8 +113,8 @@ public class MainPresenter extends BasePresenter {
                                     public void onSuccess(String data) {
                                         try {
                                             JSONArray studentsJsonArray = new JSONArray(data);
-                                            // With no students the chain stops here, and the
-                                            // caller gets neither onSuccess nor onFailure.
+                                            // With no students the chain ends here, and the
+                                            // caller's onSuccess gets the empty list.
                                             if (studentsJsonArray != null && studentsJsonArray.length() > 0) {
                                                 JSONObject studentJsonObject = studentsJsonArray.getJSONObject(0);
                                                 // The first student becomes the chosen child. Its
@@ -159,12 +159,14 @@ public class MainPresenter extends BasePresenter {
                                                         getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
                                                     }
                                                 });
+                                            } else {
+                                                getLoginDatacallback.onSuccess(data);
                                             }
                                         } catch (JSONException e) {
                                             // A malformed list, or a missing "studentid" or
-                                            // "classid", ends the chain here without notifying the
-                                            // caller.
+                                            // "classid", ends the chain here as a failure.
                                             e.printStackTrace();
+                                            getLoginDatacallback.onFailure(true, 200, e.getMessage());
                                         }
                                     }
 

@@ -52,6 +52,7 @@ public class KissHttpUtilsTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", next.getStringExtra("tip"));
+        assertTrue(next.getFlags() + "", (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         launch(next);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效，请重新登录"));

@@ -367,8 +367,13 @@ public class LeaveDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(boolean isConnected, int errorCode, String errorMsg) {
-
+                    public void onFailure(boolean isConnected, int errorCode, final String errorMsg) {
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
             }

@@ -89,9 +89,9 @@ public class ShuttlelDialog extends Dialog{
                     mLinstener.onResult("1234");
                 }
 
-                if(code1TV.getText().toString().isEmpty() &&
-                code2TV.getText().toString().isEmpty() &&
-                code3TV.getText().toString().isEmpty() &&
+                if(code1TV.getText().toString().isEmpty() ||
+                code2TV.getText().toString().isEmpty() ||
+                code3TV.getText().toString().isEmpty() ||
                 code4TV.getText().toString().isEmpty()  ){
                     Toast.makeText(getContext(), "\u63a5\u9001\u7801\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
                     return;

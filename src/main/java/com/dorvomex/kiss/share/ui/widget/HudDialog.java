@@ -62,15 +62,15 @@ public class HudDialog {
         }
     }
     /**
-     * The isShowing check runs on the caller's thread; only show() itself is posted to the UI
-     * thread.
+     * The isShowing check runs on the UI thread with show() itself, after any show or dismiss
+     * posted before it.
      */
     public void showHudAtUiThread(){
-        if (loadingHud != null && !loadingHud.isShowing()){
+        if (loadingHud != null){
             HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingHud.show();
+                    showHud();
                 }
             });
 
@@ -83,11 +83,11 @@ public class HudDialog {
         }
     }
     public void dismissHudAtUiThread(){
-        if (loadingHud != null && loadingHud.isShowing()){
+        if (loadingHud != null){
             HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingHud.dismiss();
+                    dismissHud();
                 }
             });
         }

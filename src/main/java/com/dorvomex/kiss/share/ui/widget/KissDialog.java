@@ -44,6 +44,8 @@ public class KissDialog extends Dialog implements View.OnClickListener, AdapterV
 	public KissDialog(Context context) {
 		super(context, R.style.KissDialogStype);
 		mContext = context;
+		// The text kind needs its type object: an empty dialog that only the cancel button closes.
+		textType = new TextType(null, null, null, "取消", null);
 	}
 
 	public KissDialog(Context context, EditTextType editTextType) {

@@ -54,6 +54,12 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void parentWithoutChildrenStillOpensMain() {
+        logIn("13800000003", PASSWORD);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void kindergartenAccountShowsEditionDialog() {
         logIn("13800000002", PASSWORD);
         assertTrue(dialogText().contains("您的账号是'Kiss园所版'账号"));

@@ -74,7 +74,7 @@ public class LeaveDialogTest extends AppTest {
     }
 
     @Test
-    public void emptyReasonOrDateOnlyToasts() {
+    public void emptyReasonOrDateOnlyToastsAndARefusalIsShown() {
         LeaveDialog leave = open();
         int[] fields = {R.id.parent_leave_reason_et, R.id.parent_leave_begintime_et, R.id.parent_leave_endtime_et};
         for (int i = 0; i < fields.length; i++) {
@@ -86,5 +86,11 @@ public class LeaveDialogTest extends AppTest {
             assertEquals("请假理由或请假时间不能为空", ShadowToast.getTextOfLatestToast());
             field.setText(before);
         }
+        click(leave.findViewById(R.id.parent_leave_endtime_et));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(2020, 0, 1);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(leave.findViewById(R.id.parent_leave_submit_bt));
+        waitFor(() -> "结束时间不能早于开始时间".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

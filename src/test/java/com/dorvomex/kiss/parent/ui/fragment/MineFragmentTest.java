@@ -112,6 +112,9 @@ public class MineFragmentTest extends AppTest {
         Dialog dialog = openCode("1234");
         type(dialog, "1234");
         assertEquals("\u63a5\u9001\u7801\u4e0d\u80fd\u548c\u539f\u6765\u7684\u4e00\u6837", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(CODE[1])).setText("");
+        dialog.findViewById(R.id.shuttle_sure_tv).performClick();
+        assertEquals("\u63a5\u9001\u7801\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
         type(dialog, "");
         assertEquals("\u63a5\u9001\u7801\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());

@@ -43,6 +43,9 @@ public class KissDialogTest extends AppTest {
         assertEquals("[true, false]", calls.toString());
         KissDialog alert = show(new KissDialog(activity(), new KissDialog.TextType("提示", "内容", "好", null, null)));
         assertEquals("提示|内容|好|", texts(alert.findViewById(R.id.root_ll)));
+        KissDialog plain = show(new KissDialog(activity()));
+        plain.findViewById(R.id.cancelBT).performClick();
+        assertFalse(plain.isShowing());
     }
 
     @Test
