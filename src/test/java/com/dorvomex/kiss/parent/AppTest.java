@@ -18,17 +18,22 @@ import com.dorvomex.kiss.parent.net.KissWebSocket;
 import com.dorvomex.kiss.parent.presenter.MainPresenter;
 import com.dorvomex.kiss.parent.store.UserData;
 import com.dorvomex.kiss.parent.ui.activity.MainActivity;
+import com.dorvomex.kiss.share.net.HttpUtils;
 import com.dorvomex.kiss.share.net.WebSocketEventBus;
 import com.dorvomex.kiss.stub.SchoolServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +50,10 @@ public abstract class AppTest {
     public static final String PASSWORD = "123456";
 
     protected SchoolServer server;
+    /** The MainActivity that openTab started, to pause, stop and destroy as a user leaving it would. */
+    protected static ActivityController<MainActivity> main;
+    /** Exceptions thrown on the network's threads: on a device they end the app. */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServerAndApp() throws Exception {
@@ -62,6 +71,30 @@ public abstract class AppTest {
         Field glide = Glide.class.getDeclaredField("glide");
         glide.setAccessible(true);
         glide.set(null, null);
+    }
+
+    @Before
+    public void recordCrashes() {
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void noCrash() {
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    /** Waits until no request is under way, its callback included. */
+    protected static void waitForNetwork() {
+        waitFor(() -> {
+            try {
+                Field client = HttpUtils.class.getDeclaredField("client");
+                client.setAccessible(true);
+                return ((okhttp3.OkHttpClient) client.get(HttpUtils.shareInstance())).dispatcher().runningCallsCount() == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Runs the main looper while the network answers, until the condition holds (10 s at most). */
@@ -164,11 +197,10 @@ public abstract class AppTest {
 
     /** Opens MainActivity (after signIn()), taps the bottom bar's item and returns that page's fragment. */
     protected static Fragment openTab(int index) {
-        MainActivity main =
-                Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.viewPager);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = main.get().findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
-        ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(index).performClick();
+        ((ViewGroup) main.get().findViewById(R.id.tab)).getChildAt(index).performClick();
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         waitFor(() -> page.getView() != null);
         return page;

@@ -304,6 +304,14 @@ public class HealthChartActivity extends BaseActivity {
                                             }
                                             updateChart(values, "体温");
                                         }
+                                    } else {
+                                        // No records for this type and dates: the last chart and
+                                        // values go.
+                                        mChartLC.clear();
+                                        mBigValueTV.setText("");
+                                        mSmallValueTV.setText("");
+                                        mBigUtile.setText("");
+                                        mSmallUtile.setText("");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

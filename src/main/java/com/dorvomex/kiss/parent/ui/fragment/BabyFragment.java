@@ -87,6 +87,7 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
                 // Without a chosen student there is no classid, so no request is made.
                 String chooseStudent = UserData.shareInstance().getChooseStudent();
                 if(chooseStudent == null || chooseStudent.equals("")){
+                    mMaterialRefreshLayout.finishRefresh();
                     return;
                 }
                 try {
@@ -171,7 +172,9 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
 
             @Override
             public void onSuccess(final String data) {
-                // finishRefresh is called on both outcomes so the refresh indicator stops.
+                // finishRefresh is called on both outcomes so the refresh indicator stops, while
+                // the views are bound.
+                if (mMaterialRefreshLayout == null) return;
                 mMaterialRefreshLayout.finishRefresh();
                 HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
                     @Override
@@ -183,7 +186,7 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
 
             @Override
             public void onFailure(boolean isConnected, int errorCode, String errorMsg) {
-                mMaterialRefreshLayout.finishRefresh();
+                if (mMaterialRefreshLayout != null) mMaterialRefreshLayout.finishRefresh();
             }
         });
     }
@@ -194,6 +197,7 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
         HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (babeItem == null) return;  // the views were unbound meanwhile
                 if(!isSuccess){
                     babeItem.setAdapter(null);
                     return;
@@ -286,6 +290,7 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
         super.onDestroyView();
         // Clears the bound views. A second unbind would throw, so this must run once per bind.
         unbinder.unbind();
+        MainPresenter.shareInstance().setChildSwitchCallBack(null);
     }
 
     /**

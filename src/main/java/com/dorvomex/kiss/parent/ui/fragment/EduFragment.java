@@ -144,7 +144,10 @@ public class EduFragment extends Fragment implements AdapterView.OnItemClickList
         String oauthData = UserData.shareInstance().getLoginOauthData();
         try {
             JSONArray oauthArray = new JSONArray(oauthData);
-            if (oauthArray == null || oauthArray.length() <= 0) return;
+            if (oauthArray == null || oauthArray.length() <= 0) {
+                mMaterialRefreshLayout.finishRefresh();
+                return;
+            }
             for (int i = 0; i < oauthArray.length(); i++) {
                 JSONObject jsonObject = oauthArray.getJSONObject(i);
                 String type = jsonObject.getString("type");
@@ -157,15 +160,23 @@ public class EduFragment extends Fragment implements AdapterView.OnItemClickList
                         }
 
                         @Override
-                        public void onSuccess(String data) {
-                            // Both success and failure end the refresh indicator.
-                            mMaterialRefreshLayout.finishRefresh();
-                            updateEduRecommand(data);
+                        public void onSuccess(final String data) {
+                            // Both success and failure end the refresh indicator. The lists back
+                            // the bound adapters, so they are refilled on the UI thread, and only
+                            // while the views are bound.
+                            HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mMaterialRefreshLayout == null) return;
+                                    mMaterialRefreshLayout.finishRefresh();
+                                    updateEduRecommand(data);
+                                }
+                            });
                         }
 
                         @Override
                         public void onFailure(boolean isConnected, int errorCode, String errorMsg) {
-                            mMaterialRefreshLayout.finishRefresh();
+                            if (mMaterialRefreshLayout != null) mMaterialRefreshLayout.finishRefresh();
                         }
                     });
                 }
@@ -173,7 +184,7 @@ public class EduFragment extends Fragment implements AdapterView.OnItemClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            mMaterialRefreshLayout.finishRefresh();
         }
 
     }

@@ -443,7 +443,9 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
             @Override
             public void onSuccess(String data) {
                 // The refresh indicator stops before the board is redrawn. The redraw parses the
-                // block stored in UserData, not the data argument.
+                // block stored in UserData, not the data argument. Once the views are unbound,
+                // that block waits for the next onCreateView.
+                if (mMaterialRefreshLayout == null) return;
                 mMaterialRefreshLayout.finishRefresh();
                 HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
                     @Override
@@ -464,7 +466,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
             public void onFailure(boolean isConnected, int errorCode, String msg) {
                 // On failure only the indicator stops; the board keeps whatever it showed before,
                 // even after switching child.
-                mMaterialRefreshLayout.finishRefresh();
+                if (mMaterialRefreshLayout != null) mMaterialRefreshLayout.finishRefresh();
             }
         });
     }
@@ -587,7 +589,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
 
                     String studentid = new JSONObject(data).getString("studentid");
                     // Pushes for other children are ignored; only the child on screen is reloaded.
-                    if(choosedStudentid.equals(studentid)){
+                    if(studentid.equals(choosedStudentid)){
                         gethealthReportBlock(choosedStudentid);
                     }
 

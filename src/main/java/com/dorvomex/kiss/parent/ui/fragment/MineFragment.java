@@ -1,5 +1,6 @@
 package com.dorvomex.kiss.parent.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -220,6 +221,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             NormalDialog.shareInstance().dismiss(getContext());
+                            // Held here: the reply may come after this fragment has left it.
+                            final Activity activity = getActivity();
                             // Success and failure end the same way: the stored flag becomes
                             // "false" and LoginActivity replaces this activity. The local logout
                             // therefore happens even when the server call fails.
@@ -235,16 +238,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                     // The login state is stored as the string "false", not as a
                                     // boolean.
                                     UserData.shareInstance().setIsLogin("false");
-                                    MineFragment.this.startActivity(new Intent(MineFragment.this.getContext(), LoginActivity.class));
-                                    MineFragment.this.getActivity().finish();
+                                    activity.startActivity(new Intent(activity, LoginActivity.class));
+                                    activity.finish();
                                 }
 
                                 @Override
                                 public void onFailure(boolean isConnected, int errorCode, String errorMsg) {
                                     HudDialog.shareInstance().dismissHudAtUiThread();
                                     UserData.shareInstance().setIsLogin("false");
-                                    MineFragment.this.startActivity(new Intent(MineFragment.this.getContext(), LoginActivity.class));
-                                    MineFragment.this.getActivity().finish();
+                                    activity.startActivity(new Intent(activity, LoginActivity.class));
+                                    activity.finish();
                                 }
                             });
                         }

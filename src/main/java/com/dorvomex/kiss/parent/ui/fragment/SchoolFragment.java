@@ -168,16 +168,25 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
             }
 
             @Override
-            public void onSuccess(String data) {
-                // Stopped before parsing, so the spinner ends even when the data cannot be parsed.
-                mMaterialRefreshLayout.finishRefresh();
-                updateHoneSchool(data);
+            public void onSuccess(final String data) {
+                // The lists back the bound adapters, so they are refilled on the UI thread, and only
+                // while the views are bound.
+                HandlerUtil.shareInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMaterialRefreshLayout == null) return;
+                        // Stopped before parsing, so the spinner ends even when the data
+                        // cannot be parsed.
+                        mMaterialRefreshLayout.finishRefresh();
+                        updateHoneSchool(data);
+                    }
+                });
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorCode, String errorMsg) {
                 // On failure the lists keep their previous content.
-                mMaterialRefreshLayout.finishRefresh();
+                if (mMaterialRefreshLayout != null) mMaterialRefreshLayout.finishRefresh();
             }
         });
     }

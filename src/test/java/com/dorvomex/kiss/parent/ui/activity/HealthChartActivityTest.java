@@ -83,6 +83,9 @@ public class HealthChartActivityTest extends AppTest {
         waitFor(() -> points() == 3);
         assertEquals(LocalDate.now().minusDays(3).toString(), text(R.id.health_chart_end_date_tv));
         assertEquals("18.0KG 17.5KG", values());
+        pick(R.id.health_chart_end_date_ll, LocalDate.now().minusDays(30));
+        waitFor(() -> points() == 0);
+        assertEquals(" ", values());
 
         chart.findViewById(R.id.health_chart_back).performClick();
         assertTrue(chart.isFinishing());

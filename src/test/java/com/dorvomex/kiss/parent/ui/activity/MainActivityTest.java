@@ -3,11 +3,14 @@ package com.dorvomex.kiss.parent.ui.activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvomex.kiss.parent.AppTest;
 import com.dorvomex.kiss.parent.R;
+import com.dorvomex.kiss.parent.presenter.MainPresenter;
+import com.dorvomex.kiss.parent.store.UserData;
 import com.dorvomex.kiss.parent.ui.fragment.EduFragment;
 
 import org.junit.Test;
@@ -40,6 +43,22 @@ public class MainActivityTest extends AppTest {
         pager.setCurrentItem(1);
         assertEquals(0xFFFF9933, titleColor(tab, 1));
         assertEquals(0xFFFFFFFF, titleColor(tab, 3));
+    }
+
+    @Test
+    public void repliesAndChildSwitchesAfterMainIsGoneChangeNothing() {
+        signIn();
+        View health = openTab(0).getView();
+        waitFor(() -> ((TextView) health.findViewById(R.id.health_childname_tv)).length() > 0);
+        View root = health.getRootView();
+        synchronized (server) {  // the replies wait until MainActivity is gone
+            for (int id : new int[] {R.id.health_refresh, R.id.baby_refresh, R.id.school_refresh, R.id.edu_refresh}) {
+                pullDown(root.findViewById(id));
+            }
+            main.pause().stop().destroy();
+        }
+        waitForNetwork();
+        MainPresenter.shareInstance().updateChildSwitch(UserData.shareInstance().getChooseStudent());
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.widget.TextView;
 import com.dorvomex.kiss.parent.AppTest;
 import com.dorvomex.kiss.parent.R;
 import com.dorvomex.kiss.parent.store.UserData;
+import com.dorvomex.kiss.share.net.WebSocketEventBus;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,5 +106,17 @@ public class HealthFragmentTest extends AppTest {
         server.pushPhysical("1001");
         waitFor(() -> records().getAdapter().getCount() == 6);
         assertEquals("异常", text(R.id.health_temp_tv));
+    }
+
+    @Test
+    public void physicalPushWithNoChosenChildIsLeftAlone() {
+        signIn();
+        UserData.shareInstance().setChooseStudent("");
+        openTab(0);
+        connectPush();
+        AtomicReference<String> heard = new AtomicReference<>();
+        WebSocketEventBus.shareInstance().listen("physical", (key, value, msg) -> heard.set(value));
+        server.pushPhysical("1001");
+        waitFor(() -> heard.get() != null);
     }
 }

@@ -113,12 +113,16 @@ public class KissBabyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String result) {
-                    // The AtUiThread dismiss suggests these callbacks may run off the UI thread.
-                    // For the same reason, updateLessonData posts its view work through
-                    // HandlerUtil.
+                public void onSuccess(final String result) {
+                    // These callbacks run off the UI thread, and lessonList backs the bound
+                    // adapter, so the list is refilled on the UI thread.
                     HudDialog.shareInstance().dismissHudAtUiThread();
-                    updateLessonData(result);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateLessonData(result);
+                        }
+                    });
                 }
 
                 @Override

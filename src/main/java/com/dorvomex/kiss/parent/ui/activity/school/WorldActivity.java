@@ -142,8 +142,13 @@ public class WorldActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final String data) {
-                precessListData(data);
-
+                // worldList backs the bound adapter, so it is refilled on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        precessListData(data);
+                    }
+                });
             }
 
             @Override
@@ -179,7 +184,7 @@ public class WorldActivity extends BaseActivity {
                     worldList.add(map);
                 }
 
-                // The parse may run off the UI thread, so only the adapter swap is posted to it.
+                // Already on the UI thread, so runOnUiThread swaps the adapter at once.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
