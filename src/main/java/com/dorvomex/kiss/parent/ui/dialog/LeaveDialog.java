@@ -284,10 +284,10 @@ public class LeaveDialog extends Dialog {
                         mReasonList.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(getContext(), recordList, R.layout.item_leave) {
                             @Override
                             public View getItemView(int position, View convertView, ViewHolder viewHolder) {
-                                ImageView permmitIV = (ImageView) viewHolder.getView(R.id.leave_item_permmit_iv);
-                                TextView reasonTV = (TextView) viewHolder.getView(R.id.parent_leave_item_reason_tv);
-                                TextView ontherTV = (TextView) viewHolder.getView(R.id.parent_leave_item_other_tv);
-                                TextView nameTV = (TextView) viewHolder.getView(R.id.parent_leave_item_username_tv);
+                                ImageView permmitIV = viewHolder.getView(R.id.leave_item_permmit_iv);
+                                TextView reasonTV = viewHolder.getView(R.id.parent_leave_item_reason_tv);
+                                TextView ontherTV = viewHolder.getView(R.id.parent_leave_item_other_tv);
+                                TextView nameTV = viewHolder.getView(R.id.parent_leave_item_username_tv);
                                 String reson = (String) recordList.get(position).get("reason");
                                 String beginTime = (String) recordList.get(position).get("begin_time");
                                 String endTime = (String) recordList.get(position).get("end_time");

@@ -211,12 +211,12 @@ public class BabyFragment extends Fragment implements MainPresenter.ChildSwitchC
                         String thumbnum = dataMap.get("thumbnum");
                         final String babypic = dataMap.get("babypic");
                         final String babypicid = dataMap.get("babypicid");
-                        LinearLayout voteLl = (LinearLayout) holder.getView(R.id.item_baby_vote_ll);
+                        LinearLayout voteLl = holder.getView(R.id.item_baby_vote_ll);
                         // Enlarges the vote area's touch target by 10 on each side.
                         ViewUtil.shareInstance().expandViewTouchDelegate(voteLl, 10, 10, 10, 10);
-                        ImageView headpicIv = (ImageView) holder.getView(R.id.item_baby_headpiv_iv);
-                        TextView usernameTv = (TextView) holder.getView(R.id.item_baby_username_tv);
-                        TextView voteTv = (TextView) holder.getView(R.id.item_baby_vote_tv);
+                        ImageView headpicIv = holder.getView(R.id.item_baby_headpiv_iv);
+                        TextView usernameTv = holder.getView(R.id.item_baby_username_tv);
+                        TextView voteTv = holder.getView(R.id.item_baby_vote_tv);
 
                         usernameTv.setText(username);
                         voteTv.setText(thumbnum);

@@ -97,9 +97,9 @@ public class EduFragment extends Fragment implements AdapterView.OnItemClickList
 
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        TextView titleTv = (TextView) holder.getView(R.id.item_edu_title_tv);
-                        TextView meaasgeTv = (TextView) holder.getView(R.id.item_edu_message_tv);
-                        ImageView imageIv = (ImageView) holder.getView(R.id.item_edu_image_iv);
+                        TextView titleTv = holder.getView(R.id.item_edu_title_tv);
+                        TextView meaasgeTv = holder.getView(R.id.item_edu_message_tv);
+                        ImageView imageIv = holder.getView(R.id.item_edu_image_iv);
                         GlideUtil.shareInstance().loadUrl(getContext(), titleList.get(position).get("headpic"), R.mipmap.headpic_default_circle, imageIv);
                         meaasgeTv.setText((String) titleList.get(position).get("message"));
                         titleTv.setText((String) titleList.get(position).get("title"));
@@ -117,11 +117,11 @@ public class EduFragment extends Fragment implements AdapterView.OnItemClickList
                 eduArticleLv.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(getContext(), articalList, R.layout.item_artical) {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        TextView titleTv = (TextView) holder.getView(R.id.item_artical_title);
-                        TextView tiptextTv = (TextView) holder.getView(R.id.item_artical_tiptext);
-                        TextView timeTv = (TextView) holder.getView(R.id.item_artical_time);
-                        ImageView bannerIv = (ImageView) holder.getView(R.id.item_artical_bannerurl);
-                        ImageView tipurlIv = (ImageView) holder.getView(R.id.item_artical_tipurl);
+                        TextView titleTv = holder.getView(R.id.item_artical_title);
+                        TextView tiptextTv = holder.getView(R.id.item_artical_tiptext);
+                        TextView timeTv = holder.getView(R.id.item_artical_time);
+                        ImageView bannerIv = holder.getView(R.id.item_artical_bannerurl);
+                        ImageView tipurlIv = holder.getView(R.id.item_artical_tipurl);
 
                         titleTv.setText((String) articalList.get(position).get("title"));
                         tiptextTv.setText((String) articalList.get(position).get("tiptext"));

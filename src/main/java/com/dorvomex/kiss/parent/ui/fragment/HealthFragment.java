@@ -171,12 +171,12 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
         mRecordList.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(getContext() , recordList , R.layout.item_health_record){
             @Override
             public View getItemView(int position, View convertView, SimpleBaseAdapter.ViewHolder holder) {
-                LinearLayout bgLL = (LinearLayout) holder.getView(R.id.item_health_record_ll);
-                TextView timeTv = (TextView) holder.getView(R.id.item_health_record_time_tv);
-                TextView dateTv = (TextView) holder.getView(R.id.item_health_record_date_tv);
-                TextView stateTv = (TextView) holder.getView(R.id.item_health_record_state_tv);
-                TextView tallTv = (TextView) holder.getView(R.id.item_health_record_tall_tv);
-                TextView heightTv = (TextView) holder.getView(R.id.item_health_record_height_tv);
+                LinearLayout bgLL = holder.getView(R.id.item_health_record_ll);
+                TextView timeTv = holder.getView(R.id.item_health_record_time_tv);
+                TextView dateTv = holder.getView(R.id.item_health_record_date_tv);
+                TextView stateTv = holder.getView(R.id.item_health_record_state_tv);
+                TextView tallTv = holder.getView(R.id.item_health_record_tall_tv);
+                TextView heightTv = holder.getView(R.id.item_health_record_height_tv);
 
 
                 String time = (String) recordList.get(position).get("time");
@@ -187,16 +187,16 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
 
                 JSONArray dataArray = (JSONArray) recordList.get(position).get("data");
 
-                if (dataArray != null && dataArray.length() > 0 && dataArray != null) {
+                if (dataArray != null && dataArray.length() > 0) {
 
                     try {
                         if(dataArray.length() > 0){
 
                             for (int j = 0; j < dataArray.length(); j++) {
                                 int healthitemid = dataArray.getJSONObject(j).getInt("healthitemid");
-                                // getInt drops any fractional part before the cast, so the
-                                // divisions below only ever see whole numbers.
-                                float measure = (float) dataArray.getJSONObject(j).getInt("measure");
+                                // getInt drops any fractional part, so the divisions below
+                                // only ever see whole numbers.
+                                float measure = dataArray.getJSONObject(j).getInt("measure");
 
                                 // Item 1 at 38 or more is shown as 异常 with the orange bar;
                                 // anything lower is 正常. If a record repeats an item id, the last
@@ -285,8 +285,8 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
                 mChildList.setAdapter(new SimpleBaseAdapter<String>(getContext(),list , R.layout.item_health_child){
                     @Override
                     public View getItemView(int position, View convertView, SimpleBaseAdapter.ViewHolder holder) {
-                        ImageView headpic = (ImageView) holder.getView(R.id.item_health_child_headpic);
-                        GlideUtil.shareInstance().loadCircle(HealthFragment.this.getContext(),(String)getItem(position) , R.mipmap.headpic_default_circle , headpic);
+                        ImageView headpic = holder.getView(R.id.item_health_child_headpic);
+                        GlideUtil.shareInstance().loadCircle(HealthFragment.this.getContext(),getItem(position) , R.mipmap.headpic_default_circle , headpic);
                         return convertView;
                     }
                 });
@@ -385,7 +385,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
 
                         for (int j = 0; j < dataArray.length(); j++) {
                             int healthitemid = dataArray.getJSONObject(j).getInt("healthitemid");
-                            float measure = (float) dataArray.getJSONObject(j).getInt("measure");
+                            float measure = dataArray.getJSONObject(j).getInt("measure");
 
                             if(healthitemid == 1){
                                 if(measure >= 38){
@@ -494,7 +494,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
                         if(dataArray != null && dataArray.length()>0){
                             for(int j = 0 ; j < dataArray.length() ; j ++){
                                 int healthitemid = dataArray.getJSONObject(j).getInt("healthitemid");
-                                float measure = (float)dataArray.getJSONObject(j).getInt("measure");
+                                float measure = dataArray.getJSONObject(j).getInt("measure");
                                 if(healthitemid == 3){
                                     // X is the 1-based position in the entry list, not the record
                                     // index, so records without item 3 leave no gap on the axis.
@@ -520,7 +520,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
                         if(dataArray != null && dataArray.length()>0){
                             for(int j = 0 ; j < dataArray.length() ; j ++){
                                 int healthitemid = dataArray.getJSONObject(j).getInt("healthitemid");
-                                float measure = (float)dataArray.getJSONObject(j).getInt("measure");
+                                float measure = dataArray.getJSONObject(j).getInt("measure");
                                 if(healthitemid == 2){
                                     // Same rule for item 2, divided by 2: a measure of 30 plots as
                                     // 15.0.

@@ -139,11 +139,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         mRecordList.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(getContext(), recordList, R.layout.item_mine_record) {
             @Override
             public View getItemView(int position, View convertView, ViewHolder holder) {
-                LinearLayout bgLL = (LinearLayout) holder.getView(R.id.item_mine_record_ll);
-                TextView timeTv = (TextView) holder.getView(R.id.item_mine_record_time_tv);
-                TextView dateTv = (TextView) holder.getView(R.id.item_mine_record_date_tv);
-                TextView stateTv = (TextView) holder.getView(R.id.item_mine_record_state_tv);
-                TextView contentTv = (TextView) holder.getView(R.id.item_mine_record_content_tv);
+                LinearLayout bgLL = holder.getView(R.id.item_mine_record_ll);
+                TextView timeTv = holder.getView(R.id.item_mine_record_time_tv);
+                TextView dateTv = holder.getView(R.id.item_mine_record_date_tv);
+                TextView stateTv = holder.getView(R.id.item_mine_record_state_tv);
+                TextView contentTv = holder.getView(R.id.item_mine_record_content_tv);
                 bgLL.setBackgroundResource((Integer) recordList.get(position).get("image"));
                 timeTv.setText((String) recordList.get(position).get("time"));
                 dateTv.setText((String) recordList.get(position).get("date"));
@@ -173,8 +173,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 mChildList.setAdapter(new SimpleBaseAdapter<String>(getContext(), list, R.layout.item_health_child) {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        ImageView headpic = (ImageView) holder.getView(R.id.item_health_child_headpic);
-                        GlideUtil.shareInstance().loadCircle(MineFragment.this.getContext(), (String) getItem(position), R.mipmap.headpic_default_circle, headpic);
+                        ImageView headpic = holder.getView(R.id.item_health_child_headpic);
+                        GlideUtil.shareInstance().loadCircle(MineFragment.this.getContext(), getItem(position), R.mipmap.headpic_default_circle, headpic);
                         return convertView;
                     }
                 });

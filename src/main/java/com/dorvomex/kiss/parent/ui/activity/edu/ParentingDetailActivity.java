@@ -133,11 +133,11 @@ public class ParentingDetailActivity extends BaseActivity implements AdapterView
                 listView.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(ParentingDetailActivity.this, detailList, R.layout.item_parenting_detail) {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        TextView titleView = (TextView) holder.getView(R.id.item_parenting_detail_title_tv);
-                        TextView contentView = (TextView) holder.getView(R.id.item_parenting_detail_content_tv);
-                        TextView readNumView = (TextView) holder.getView(R.id.item_parenting_detail_readnum_tv);
-                        TextView goodNumView = (TextView) holder.getView(R.id.item_parenting_detail_goodNum_tv);
-                        ImageView headpicView = (ImageView) holder.getView(R.id.item_parenting_detail_headpic_iv);
+                        TextView titleView = holder.getView(R.id.item_parenting_detail_title_tv);
+                        TextView contentView = holder.getView(R.id.item_parenting_detail_content_tv);
+                        TextView readNumView = holder.getView(R.id.item_parenting_detail_readnum_tv);
+                        TextView goodNumView = holder.getView(R.id.item_parenting_detail_goodNum_tv);
+                        ImageView headpicView = holder.getView(R.id.item_parenting_detail_headpic_iv);
 
                         titleView.setText((String) detailList.get(position).get("title"));
                         contentView.setText((String) detailList.get(position).get("detail"));

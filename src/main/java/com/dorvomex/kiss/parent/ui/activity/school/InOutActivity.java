@@ -126,11 +126,11 @@ public class InOutActivity extends BaseActivity {
                 listView.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(InOutActivity.this, parkList, R.layout.item_inout) {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        ImageView typeIv = (ImageView) holder.getView(R.id.in_out_type_iv);
-                        ImageView view = (ImageView) holder.getView(R.id.in_out_headpic_iv);
-                        TextView titleIv = (TextView) holder.getView(R.id.in_out_title_tv);
-                        TextView timeIv = (TextView) holder.getView(R.id.in_out_time_tv);
-                        TextView contentIv = (TextView) holder.getView(R.id.in_out_content_tv);
+                        ImageView typeIv = holder.getView(R.id.in_out_type_iv);
+                        ImageView view = holder.getView(R.id.in_out_headpic_iv);
+                        TextView titleIv = holder.getView(R.id.in_out_title_tv);
+                        TextView timeIv = holder.getView(R.id.in_out_time_tv);
+                        TextView contentIv = holder.getView(R.id.in_out_content_tv);
                         // "type" must arrive as a JSON integer, because a string or decimal value
                         // cannot be cast to Integer.
                         int type = (Integer) parkList.get(position).get("type");

@@ -199,11 +199,11 @@ public class KissBabyActivity extends BaseActivity {
                 listView.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(KissBabyActivity.this, lessonList, R.layout.item_kiss_baby) {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        TextView timeTv = (TextView) holder.getView(R.id.item_kiss_baby_date_tv);
-                        TextView stateTv = (TextView) holder.getView(R.id.item_kiss_baby_state_tv);
-                        TextView titleTv = (TextView) holder.getView(R.id.item_kiss_baby_title_tv);
-                        TextView pointTv = (TextView) holder.getView(R.id.item_kiss_baby_point_tv);
-                        ImageView heartIv = (ImageView) holder.getView(R.id.item_kiss_baby_like_iv);
+                        TextView timeTv = holder.getView(R.id.item_kiss_baby_date_tv);
+                        TextView stateTv = holder.getView(R.id.item_kiss_baby_state_tv);
+                        TextView titleTv = holder.getView(R.id.item_kiss_baby_title_tv);
+                        TextView pointTv = holder.getView(R.id.item_kiss_baby_point_tv);
+                        ImageView heartIv = holder.getView(R.id.item_kiss_baby_like_iv);
 
                         // Characters 8-9 of time; with a "yyyy-MM-dd..." layout this is the day.
                         timeTv.setText(((String) lessonList.get(position).get("time")).substring(8, 10));

@@ -140,14 +140,14 @@ public class NoticeActivity extends BaseActivity {
                 listView.setAdapter(new SimpleBaseAdapter<Map<String, Object>>(NoticeActivity.this, noticeList, R.layout.item_notice) {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
-                        LinearLayout typeLl = (LinearLayout) holder.getView(R.id.item_notice_type_ll);
-                        TextView titleTv = (TextView) holder.getView(R.id.item_notice_title_tv);
-                        TextView contentTv = (TextView) holder.getView(R.id.item_notice_content_tv);
-                        TextView stateTv = (TextView) holder.getView(R.id.item_notice_state_tv);
-                        TextView monthTv = (TextView) holder.getView(R.id.item_notice_month_tv);
-                        TextView dayTv = (TextView) holder.getView(R.id.item_notice_day_tv);
-                        TextView usernameTv = (TextView) holder.getView(R.id.item_notice_username_tv);
-                        ImageView headpicIv = (ImageView) holder.getView(R.id.item_notice_headpic_iv);
+                        LinearLayout typeLl = holder.getView(R.id.item_notice_type_ll);
+                        TextView titleTv = holder.getView(R.id.item_notice_title_tv);
+                        TextView contentTv = holder.getView(R.id.item_notice_content_tv);
+                        TextView stateTv = holder.getView(R.id.item_notice_state_tv);
+                        TextView monthTv = holder.getView(R.id.item_notice_month_tv);
+                        TextView dayTv = holder.getView(R.id.item_notice_day_tv);
+                        TextView usernameTv = holder.getView(R.id.item_notice_username_tv);
+                        ImageView headpicIv = holder.getView(R.id.item_notice_headpic_iv);
 
                         // The cast unboxes an Integer. A grouptype sent as a string, or as a
                         // number too large for int, throws ClassCastException.
