@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity {
                 public void onSuccess(String data) {
                     try {
                         int flag = (int) new JSONObject(data).get("flag");
-                        // 3: parent account; 2 and 1: accounts of the kindergarten edition
-                        if (flag == 3) {
+                        // Teacher and manager accounts belong to the kindergarten edition
+                        if (flag == KissHttpUtils.UrlUtils.Flag_Parent) {
                             UserData.shareInstance().setUsername(accountET.getText().toString());
                             UserData.shareInstance().setPassword(passwordET.getText().toString());
                             UserData.shareInstance().setLoginData(data);
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                             });
 
-                        } else if (flag == 2 || flag == 1) {
+                        } else if (flag == KissHttpUtils.UrlUtils.Flag_Teacher || flag == KissHttpUtils.UrlUtils.Flag_Manager) {
                             HudDialog.shareInstance().dismissHud();
                             showDialog(Html.fromHtml("您的账号是<font color='#FF0000'>'Kiss园所版'</font>账号，请您下载<font color='#FF0000'>'Kiss园所版'</font>"));
                         }

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.dorvomex.kiss.parent.R;
 import com.dorvomex.kiss.parent.net.KissHttpUtils;
+import com.dorvomex.kiss.parent.net.KissWebSocket;
 import com.dorvomex.kiss.parent.ui.fragment.BabyFragment;
 import com.dorvomex.kiss.parent.ui.fragment.EduFragment;
 import com.dorvomex.kiss.parent.ui.fragment.HealthFragment;
@@ -114,13 +115,13 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        WebSocketEventBus.shareInstance().listen("forcelogout", loginCcallback);
+        WebSocketEventBus.shareInstance().listen(KissWebSocket.WebSocketType.FORCE_LOGOUT, loginCcallback);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        WebSocketEventBus.shareInstance().remove("forcelogout", loginCcallback);
+        WebSocketEventBus.shareInstance().remove(KissWebSocket.WebSocketType.FORCE_LOGOUT, loginCcallback);
     }
 
 }

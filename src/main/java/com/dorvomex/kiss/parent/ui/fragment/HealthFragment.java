@@ -31,6 +31,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.dorvomex.kiss.parent.R;
 import com.dorvomex.kiss.parent.net.KissHttpUtils;
+import com.dorvomex.kiss.parent.net.KissWebSocket;
 import com.dorvomex.kiss.parent.presenter.MainPresenter;
 import com.dorvomex.kiss.parent.store.UserData;
 import com.dorvomex.kiss.parent.ui.activity.HealthChartActivity;
@@ -552,9 +553,8 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
         }else if(view.getId() == R.id.health_height_rl){
             updateHealthItem(false);
         }else if(view.getId() == R.id.health_line_ll){
-            // The type extra matches the health item id of the selected tab: "3" for 身高, "2" for
-            // 体重.
-            getContext().startActivity(new Intent(getContext() , HealthChartActivity.class).putExtra("type" , (mIsTall ?"3" : "2")).putExtra("studentid" , choosedStudentid));
+            // The type extra is the health item id of the selected tab.
+            getContext().startActivity(new Intent(getContext() , HealthChartActivity.class).putExtra("type" , (mIsTall ? HealthChartActivity.HEALTHID_TALL : HealthChartActivity.HEALTHID_HEIGHT)).putExtra("studentid" , choosedStudentid));
         }else if(view.getId() == R.id.health_report_rl){
 
         }
@@ -602,7 +602,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
         };
 
         // Listening lasts only from onStart to onStop; while stopped, no push triggers a reload.
-        WebSocketEventBus.shareInstance().listen("physical", healthCcallback);
+        WebSocketEventBus.shareInstance().listen(KissWebSocket.WebSocketType.PHYSICAL, healthCcallback);
 
     }
 
@@ -610,7 +610,7 @@ public class HealthFragment extends Fragment implements AdapterView.OnItemClickL
     public void onStop() {
         super.onStop();
         // Must use the key that onStart listened on, or the callback stays registered.
-        WebSocketEventBus.shareInstance().remove("physical" , healthCcallback);
+        WebSocketEventBus.shareInstance().remove(KissWebSocket.WebSocketType.PHYSICAL , healthCcallback);
     }
 
 }
