@@ -660,8 +660,8 @@ public class KissHttpUtils {
                     callback.onSuccess(data);
                 } else if (code.equals("-1")) {
                     // 会话失效，跳转登录页
-                    Context mContext = AppApplication.getContext();
-                    mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtra("tip",msg)
+                    Context context = AppApplication.getContext();
+                    context.startActivity(new Intent(context, LoginActivity.class).putExtra("tip",msg)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     callback.onFailure(true, statusCode, msg);

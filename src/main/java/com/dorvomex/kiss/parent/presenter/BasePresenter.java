@@ -23,7 +23,7 @@ public class BasePresenter {
     /**
      * 获取登录授权
      */
-    public void getOauth(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getOauth(final KissHttpUtils.CallBack callback) {
         // The stored login data must be a JSON object with "access_token". If it is not, no
         // request is made and the caller's onFailure gets the parse error.
         String loginData = UserData.shareInstance().getLoginData();
@@ -34,7 +34,7 @@ public class BasePresenter {
             KissHttpUtils.shareInstance().loginOauth(access_token, new KissHttpUtils.CallBack() {
                 @Override
                 public void onPrepare() {
-                    getLoginDatacallback.onPrepare();
+                    callback.onPrepare();
                 }
 
                 @Override
@@ -43,17 +43,17 @@ public class BasePresenter {
                     // can already read it from UserData. The same order is kept in every method
                     // below.
                     UserData.shareInstance().setLoginOauthData(data);
-                    getLoginDatacallback.onSuccess(data);
+                    callback.onSuccess(data);
                 }
 
                 @Override
                 public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                    getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                    callback.onFailure(isConnected, errorcode, errorMsg);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            getLoginDatacallback.onFailure(false, -1, e.getMessage());
+            callback.onFailure(false, -1, e.getMessage());
         }
     }
 
@@ -62,23 +62,23 @@ public class BasePresenter {
     /**
      * 获取学校推荐
      */
-    public void getHomeSchoolRecommand(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getHomeSchoolRecommand(final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().readHomeSchool(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
 
                 UserData.shareInstance().setHomeSchool(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -86,23 +86,23 @@ public class BasePresenter {
     /**
      * 获取幼教推荐
      */
-    public void getEduRecommand(String session, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getEduRecommand(String session, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().readEduRecommand(session, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
 
                 UserData.shareInstance().setEduBaby(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -111,22 +111,22 @@ public class BasePresenter {
      * Parameter order here is limit, start, classId. KissHttpUtils takes classId, limit, start, so
      * they are reordered in the call.
      */
-    public void getBabyPic(String limit, String start, String classId, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getBabyPic(String limit, String start, String classId, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getClassBabyPicture(classId, limit, start, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setBabyPic(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -135,22 +135,22 @@ public class BasePresenter {
      * Writes the same UserData slot as getSchoolStatistics. Whichever response arrives last is
      * what UserData holds.
      */
-    public void getClassStatistics(final String classId, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getClassStatistics(final String classId, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getClassStatistics(classId, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setStatistics(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -158,42 +158,42 @@ public class BasePresenter {
     /**
      * Shares setStatistics with getClassStatistics, so each one overwrites the other's result.
      */
-    public void getSchoolStatistics(String schoolid, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getSchoolStatistics(String schoolid, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getSchoolStatistics(schoolid, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setStatistics(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
 
-    public void getSchoolClassStatistics(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getSchoolClassStatistics(final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getSchoolClassStatistics(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setClassStatistics(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -202,22 +202,22 @@ public class BasePresenter {
      * Stores into the same UserData slot as the overload without a school id. The latest response
      * replaces the earlier one.
      */
-    public void getSchoolMsgs(final String schoolid, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getSchoolMsgs(final String schoolid, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getSchoolsMsgs(schoolid, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setSchoolsMsg(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -225,22 +225,22 @@ public class BasePresenter {
     /**
      * Overload without a school id. It writes setSchoolsMsg just like the school-id version.
      */
-    public void getSchoolMsgs(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getSchoolMsgs(final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getSchoolsMsgs(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setSchoolsMsg(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -249,22 +249,22 @@ public class BasePresenter {
      * Shares setClassesMsg with the class-id overload. MainPresenter.signClassMsg reloads through
      * this version.
      */
-    public void getClassMsgs(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getClassMsgs(final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getClassesMsgs(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setClassesMsg(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -272,22 +272,22 @@ public class BasePresenter {
     /**
      * Overload filtered by class id. It writes the same slot as the no-argument version.
      */
-    public void getClassMsgs(final String classid, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getClassMsgs(final String classid, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getClassesMsgs(classid, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setClassesMsg(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -295,23 +295,23 @@ public class BasePresenter {
     /**
      * 获取班级缺勤
      */
-    public void getAbsence(String classId, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getAbsence(String classId, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getClassAbsences(classId, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
 
                 UserData.shareInstance().setClassAbsence(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -319,22 +319,22 @@ public class BasePresenter {
     /**
      * 获取班级学生
      */
-    public void getStudents(String classId, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getStudents(String classId, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getStudent(classId, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setStudents(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -343,22 +343,22 @@ public class BasePresenter {
      * Same storage as the class-id overload. MainPresenter.getUserData uses this version to pick
      * the first student.
      */
-    public void getStudents(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getStudents(final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getStudent(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setStudents(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -366,23 +366,23 @@ public class BasePresenter {
     /**
      * 获取健康档案详情
      */
-    public void getHealthReportWithDate(String studentId, final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getHealthReportWithDate(String studentId, final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().readWithDate(studentId, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
 
                 UserData.shareInstance().setHealthReportBlock(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
@@ -390,43 +390,43 @@ public class BasePresenter {
     /**
      * 获取学校状态通知
      */
-    public void getSchoolNotifys(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getSchoolNotifys(final KissHttpUtils.CallBack callback) {
         // The first argument is always null here.
         KissHttpUtils.shareInstance().getSchoolsStatus(null, new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setSchoolStatus(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }
 
-    public void getClasses(final KissHttpUtils.CallBack getLoginDatacallback) {
+    public void getClasses(final KissHttpUtils.CallBack callback) {
         KissHttpUtils.shareInstance().getClasses(new KissHttpUtils.CallBack() {
             @Override
             public void onPrepare() {
-                getLoginDatacallback.onPrepare();
+                callback.onPrepare();
             }
 
             @Override
             public void onSuccess(String data) {
                 UserData.shareInstance().setClasses(data);
-                getLoginDatacallback.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(boolean isConnected, int errorcode, String errorMsg) {
-                getLoginDatacallback.onFailure(isConnected, errorcode, errorMsg);
+                callback.onFailure(isConnected, errorcode, errorMsg);
             }
         });
     }

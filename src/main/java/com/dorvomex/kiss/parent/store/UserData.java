@@ -139,10 +139,10 @@ public class UserData {
     /**
      * 设置登录数据
      *
-     * @param loginOauthData 登录数据
+     * @param loginData 登录数据
      */
-    public void setLoginData(String loginOauthData) {
-        mCache.put(KEY.LOGIN_DATA.toString(), loginOauthData);
+    public void setLoginData(String loginData) {
+        mCache.put(KEY.LOGIN_DATA.toString(), loginData);
     }
 
     /**

@@ -266,41 +266,41 @@ public class HealthChartActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                List<String> mDate = new ArrayList<String>();
-                                List<Integer> mValue = new ArrayList<Integer>();
+                                List<String> dates = new ArrayList<String>();
+                                List<Integer> measures = new ArrayList<Integer>();
                                 try {
                                     JSONArray dateArray = new JSONArray(data);
                                     if (dateArray != null && dateArray.length() > 0) {
                                         for (int i = 0; i < dateArray.length(); i++) {
                                             JSONObject dataObject = dateArray.getJSONObject(i);
-                                            mDate.add(dataObject.getString("time")
+                                            dates.add(dataObject.getString("time")
                                                     .substring(5, 10));
-                                            mValue.add(dataObject.getInt("measure"));
+                                            measures.add(dataObject.getInt("measure"));
                                         }
                                         // 设置最大最小值
-                                        setBigValue(healthid, mValue);
-                                        setSmallValue(healthid, mValue);
+                                        setBigValue(healthid, measures);
+                                        setSmallValue(healthid, measures);
 
                                         List<Entry> values = new ArrayList<Entry>();
                                         if (healthid.equals(HEALTHID_TALL)){
                                             mBigUtile.setText("CM");
                                             mSmallUtile.setText("CM");
-                                            for (int i = 0; i < mValue.size(); i++){
-                                                values.add(new Entry(i, mValue.get(i) / 10f));
+                                            for (int i = 0; i < measures.size(); i++){
+                                                values.add(new Entry(i, measures.get(i) / 10f));
                                             }
                                             updateChart(values, "身高");
                                         } else if (healthid.equals(HEALTHID_HEIGHT)){
                                             mBigUtile.setText("KG");
                                             mSmallUtile.setText("KG");
-                                            for (int i = 0; i < mValue.size(); i++){
-                                                values.add(new Entry(i, mValue.get(i) / 2f));
+                                            for (int i = 0; i < measures.size(); i++){
+                                                values.add(new Entry(i, measures.get(i) / 2f));
                                             }
                                             updateChart(values, "体重");
                                         } else if (healthid.equals(HEALTHID_TEMP)){
                                             mBigUtile.setText("°");
                                             mSmallUtile.setText("°");
-                                            for (int i = 0; i < mValue.size(); i++) {
-                                                values.add(new Entry(i, mValue.get(i)));
+                                            for (int i = 0; i < measures.size(); i++) {
+                                                values.add(new Entry(i, measures.get(i)));
                                             }
                                             updateChart(values, "体温");
                                         }

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Dialog where a parent submits a leave request for one student and can switch to that parent's
- * leave records. mContext must be an Activity, because updateReason and the submit success path
- * cast it to run on the UI thread.
+ * leave records. mContext must be an Activity, because updateReason and the submit callbacks cast
+ * it to run on the UI thread.
  */
 public class LeaveDialog extends Dialog {
     private Context mContext;
@@ -148,10 +148,8 @@ public class LeaveDialog extends Dialog {
             @Override
             public void onSuccess(String data) {
                 if (data != null) {
-                    JSONArray jsonArray;
                     try {
-                        jsonArray = new JSONArray(data);
-                        mAbsenceReason = jsonArray;
+                        mAbsenceReason = new JSONArray(data);
                         if (mAbsenceReason != null && mAbsenceReason.length() > 0) {
                             for (int i = 0; i < mAbsenceReason.length(); i++) {
                                 // reasonArray is appended to and never cleared, so a second

@@ -276,9 +276,8 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
 
         } else if (adapterView == schoolArticleLv) {
             Intent intent = new Intent(getContext(), WebActivity.class);
-            String url;
             // The position indexes articalList, which skips entries without messages.
-            url = (String)articalList.get(position).get("url");
+            String url = (String)articalList.get(position).get("url");
             intent.putExtra("url",url);
             getContext().startActivity(intent);
         }

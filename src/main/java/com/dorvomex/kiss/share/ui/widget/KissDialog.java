@@ -154,8 +154,7 @@ public class KissDialog extends Dialog implements View.OnClickListener, AdapterV
 			// stays.
 			mOKButton.setVisibility(View.GONE);
 			mTitleTV.setText(listType.title);
-			KissDialogAdapter mAdatper = new KissDialogAdapter(mContext, listType.list);
-			mListview.setAdapter(mAdatper);
+			mListview.setAdapter(new KissDialogAdapter(mContext, listType.list));
 		}
 	}
 

@@ -127,10 +127,10 @@ public class InOutActivity extends BaseActivity {
                     @Override
                     public View getItemView(int position, View convertView, ViewHolder holder) {
                         ImageView typeIv = holder.getView(R.id.in_out_type_iv);
-                        ImageView view = holder.getView(R.id.in_out_headpic_iv);
-                        TextView titleIv = holder.getView(R.id.in_out_title_tv);
-                        TextView timeIv = holder.getView(R.id.in_out_time_tv);
-                        TextView contentIv = holder.getView(R.id.in_out_content_tv);
+                        ImageView headpicIv = holder.getView(R.id.in_out_headpic_iv);
+                        TextView titleTv = holder.getView(R.id.in_out_title_tv);
+                        TextView timeTv = holder.getView(R.id.in_out_time_tv);
+                        TextView contentTv = holder.getView(R.id.in_out_content_tv);
                         // "type" must arrive as a JSON integer, because a string or decimal value
                         // cannot be cast to Integer.
                         int type = (Integer) parkList.get(position).get("type");
@@ -141,9 +141,9 @@ public class InOutActivity extends BaseActivity {
                         } else {
                             typeIv.setBackgroundResource(R.mipmap.school_in_icon);
                         }
-                        titleIv.setText((String) parkList.get(position).get("typename"));
-                        timeIv.setText((String) parkList.get(position).get("time"));
-                        contentIv.setText((String) parkList.get(position).get("username"));
+                        titleTv.setText((String) parkList.get(position).get("typename"));
+                        timeTv.setText((String) parkList.get(position).get("time"));
+                        contentTv.setText((String) parkList.get(position).get("username"));
                         return convertView;
                     }
                 });

@@ -126,7 +126,7 @@ public class KissBabyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(boolean isOffline, int errorNo, String strMsg) {
+                public void onFailure(boolean isConnected, int errorNo, String strMsg) {
                     HudDialog.shareInstance().dismissHudAtUiThread();
                 }
             });

@@ -131,7 +131,7 @@ public class KissBabyDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(boolean isOffline, int errorNo, final String strMsg) {
+                    public void onFailure(boolean isConnected, int errorNo, final String strMsg) {
                         HudDialog.shareInstance().dismissHudAtUiThread();
                         // The failure callback may arrive off the UI thread, so the message dialog
                         // is posted to it.

@@ -94,7 +94,7 @@ public class NoticeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isOffline, int errorNo, String strMsg) {
+            public void onFailure(boolean isConnected, int errorNo, String strMsg) {
 
             }
         });

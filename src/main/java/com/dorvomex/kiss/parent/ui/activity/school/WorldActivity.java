@@ -81,8 +81,7 @@ public class WorldActivity extends BaseActivity {
 
         // Posting delays both requests until the current main-thread message, which includes this
         // onCreate, has finished.
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 initConfig();
@@ -163,9 +162,8 @@ public class WorldActivity extends BaseActivity {
      * getString throws on a missing key, which ends the whole parse in the catch below.
      */
     private void precessListData(String data) {
-        JSONArray dataArray;
         try {
-            dataArray = new JSONArray(data);
+            JSONArray dataArray = new JSONArray(data);
             if (dataArray != null && dataArray.length() > 0) {
                 worldList.clear();
                 for (int i = 0; i < dataArray.length(); i++) {
@@ -316,8 +314,7 @@ public class WorldActivity extends BaseActivity {
                             try {
                                 // The position maps straight to mUserArray because the names were
                                 // added in the same order.
-                                JSONObject tempJOSN = mUserArray.getJSONObject(position);
-                                updateUser(tempJOSN);
+                                updateUser(mUserArray.getJSONObject(position));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
