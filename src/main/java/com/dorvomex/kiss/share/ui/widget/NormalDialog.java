@@ -29,9 +29,9 @@ public class NormalDialog {
     private NiftyDialogBuilder mDialog;
 
     private NiftyDialogBuilder getDialogWithSameStyle(final Context context) {
-        final NiftyDialogBuilder mNiftyDialogBuilder = mDialog = NiftyDialogBuilder.getInstance(context);
+        mDialog = NiftyDialogBuilder.getInstance(context);
         // The title is reset to null here; the overloads that take a title set it after this call.
-        mNiftyDialogBuilder
+        mDialog
                 .withTitle(null)
                 .withDialogColor("#65c294")
                 .withEffect(Effectstype.Fadein)
@@ -44,7 +44,7 @@ public class NormalDialog {
                     }
                 })
                 .withMessageColor("#ffffff");
-        return mNiftyDialogBuilder;
+        return mDialog;
     }
 
     private NiftyDialogBuilder getDialog(Context context) {
